@@ -1,0 +1,30 @@
+package lib.maps.core.ui.presenter.splash;
+
+import c.a.y.b_2;
+
+import lib.maps.core.data.DataRepository;
+import lib.maps.core.data.Utils;
+import lib.maps.core.helpers.billing.BillingHelper;
+
+public class SplashPresenter {
+
+    public SplashView view;
+    public Object repository;
+    public BillingHelper billingHelper;
+    public b_2 disposables = new b_2();
+
+    public SplashPresenter(SplashView view, DataRepository repository, BillingHelper billingHelper) {
+        this.view = view;
+        this.repository = repository;
+        this.billingHelper = billingHelper;
+    }
+
+    /** Billing when the start offers it and nothing is bought, else the main screen. */
+    public void onUtilsLoaded(Utils utils) {
+        if (utils.billing && !billingHelper.isPurchased()) {
+            view.openBilling();
+        } else {
+            view.scheduleNavigation();
+        }
+    }
+}

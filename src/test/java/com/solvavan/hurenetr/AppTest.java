@@ -173,6 +173,7 @@ public class AppTest {
         activity.map = new Map("", "", "maps/missing.mcworld", null);
         install(activity);
         await(() -> activity.dialogErrorIcon.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.text_download_error), activity.dialogInfoText.getText().toString());
         assertTrue(shadowOf(activity.downloadDialog).isCancelable());
         assertEquals(1, app.getRepository().getMapsDirectory().list().length);
 

@@ -48,14 +48,15 @@ public class DataRepository {
         if (maps == null) {
             try (InputStream in = context.getAssets().open("maps.json")) {
                 JSONArray array = new JSONArray(read(in));
-                maps = new ArrayList<>();
+                List<Map> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject map = array.getJSONObject(i);
                     JSONArray images = map.getJSONArray("images");
                     List<String> paths = new ArrayList<>();
                     for (int j = 0; j < images.length(); j++) paths.add(images.getString(j));
-                    maps.add(new Map(map.getString("title"), map.getString("description"), map.getString("fileUrl"), paths));
+                    list.add(new Map(map.getString("title"), map.getString("description"), map.getString("fileUrl"), paths));
                 }
+                maps = list;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -97,7 +97,9 @@ public class AppTest {
     public void splashOpensBillingOnlyWhenOfferedAndUnpaid() throws Exception {
         app.repository = new DataRepository(app, "http://127.0.0.1:1/");
         SplashActivity splash = (SplashActivity) launch();
+        splash.onStart();
         assertTrue(nextName(splash).endsWith("MainActivity"));
+        assertNull(next(splash));
         splash.presenter.onUtilsLoaded(new Utils(true));
         Activity billing = open(next(splash));
         billing.findViewById(R.id.activity_billing_btn_close).performClick();

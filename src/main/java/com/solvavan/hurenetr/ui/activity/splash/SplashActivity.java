@@ -44,7 +44,8 @@ public class SplashActivity extends n implements SplashView {
     @Override
     public void onStart() {
         super.onStart();
-        // Every onStart subscribes again, and the disposables are only disposed in onDestroy.
+        // Only the first onStart subscribes; onDestroy disposes.
+        if (presenter.disposables.disposables.size() > 0) return;
         c.a.y.b_2 prepareDisposable = ((DataRepository) presenter.repository).prepare()
                 .b(c.a.f0.b_2.b()).b();
         presenter.disposables.c(prepareDisposable);

@@ -1,10 +1,10 @@
 package com.solvavan.hurenetr.ui.activity.billing;
 
-import a.b.k.n;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import lib.maps.core.helpers.billing.BillingHelper;
 
@@ -14,7 +14,7 @@ import com.parkour.maps.spiral.mod.jump.house.block.R;
 /**
  * Offers the purchase, which ends with result 321. Closing from the start opens the main screen.
  */
-public class BillingActivity extends n {
+public class BillingActivity extends AppCompatActivity {
 
     public BillingHelper billingHelper;
 

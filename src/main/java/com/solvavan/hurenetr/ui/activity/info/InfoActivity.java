@@ -1,18 +1,18 @@
 package com.solvavan.hurenetr.ui.activity.info;
 
-import a.b.k.n;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.parkour.maps.spiral.mod.jump.house.block.R;
 
 /**
  * An info page: 0 help, 1 terms of use, 2 privacy policy.
  */
-public class InfoActivity extends n {
+public class InfoActivity extends AppCompatActivity {
 
     public static void start(Context context, int page) {
         context.startActivity(new Intent(context, InfoActivity.class).putExtra("page", page));

@@ -1,12 +1,12 @@
 package com.solvavan.hurenetr.ui.activity.main;
 
-import a.b.k.n;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvavan.hurenetr.app.App;
 import com.solvavan.hurenetr.data.model.Map;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists the maps.
  */
-public class MainActivity extends n {
+public class MainActivity extends AppCompatActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));

@@ -1,6 +1,5 @@
 package com.solvavan.hurenetr.ui.activity.map;
 
-import a.b.k.n;
 import a.b.k.x;
 
 import android.Manifest;
@@ -20,6 +19,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -44,7 +44,7 @@ import java.util.Objects;
  * Screen for a single map: shows its title, description and images, and handles the install
  * button. The presenter reports download state back through the MapView methods below.
  */
-public class MapActivity extends n implements MapView {
+public class MapActivity extends AppCompatActivity implements MapView {
 
     public MapPresenter presenter;
 
@@ -77,9 +77,9 @@ public class MapActivity extends n implements MapView {
         Toolbar toolbar = findViewById(R.id.activity_map_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
-        a(toolbar);
-        Objects.requireNonNull(w()).c(true);
-        Objects.requireNonNull(w()).d(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
 
         parentLayout = findViewById(R.id.activity_map_layout_parent);
 
@@ -153,7 +153,7 @@ public class MapActivity extends n implements MapView {
     }
 
     @Override
-    public boolean A() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
 
         return true;

@@ -1,7 +1,5 @@
 package com.solvavan.hurenetr.ui.activity.settings;
 
-import a.b.k.n;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -11,6 +9,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -25,7 +24,7 @@ import java.util.Objects;
  * Settings screen with help, privacy and terms links. It draws under the system bars and pads
  * itself so its content clears the navigation bar.
  */
-public class SettingsActivity extends n {
+public class SettingsActivity extends AppCompatActivity {
 
     public BillingHelper billingHelper;
 
@@ -89,9 +88,9 @@ public class SettingsActivity extends n {
         Toolbar toolbar = findViewById(R.id.activity_settings_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setTitle("");
-        a(toolbar);
-        Objects.requireNonNull(w()).c(true);
-        Objects.requireNonNull(w()).d(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
 
         Button settingsHelpBtn = findViewById(R.id.settings_btn_help);
         Button settingsPrivacyPolicyBtn = findViewById(R.id.settings_btn_privacy_policy);
@@ -114,7 +113,7 @@ public class SettingsActivity extends n {
     }
 
     @Override
-    public boolean A() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
 
         return true;

@@ -1,9 +1,9 @@
 package com.solvavan.hurenetr.ui.activity.splash;
 
-import a.b.k.n;
-
 import android.os.Bundle;
 import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import lib.maps.core.data.DataRepository;
 import lib.maps.core.helpers.billing.BillingHelper;
@@ -20,7 +20,7 @@ import com.parkour.maps.spiral.mod.jump.house.block.R;
  * Entry screen. On start it prepares data and loads utils; the presenter then either schedules
  * navigation to the main screen or opens billing.
  */
-public class SplashActivity extends n implements SplashView {
+public class SplashActivity extends AppCompatActivity implements SplashView {
 
     public SplashPresenter presenter;
 

@@ -24,6 +24,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import lib.maps.core.data.DataRepository;
 import lib.maps.core.helpers.billing.BillingHelper;
 import lib.maps.core.ui.adapter.MapImagesAdapter;
@@ -227,8 +230,8 @@ public class MapActivity extends AppCompatActivity implements MapView {
                     // The subscription is kept in the presenter's disposables. Progress, error and
                     // completion go to the presenter, and completion receives the target file.
                     presenter.disposables.c(((DataRepository) presenter.repository).downloadMap(urlPath, file)
-                            .subscribeOn(c.a.f0.b_2.b())
-                            .observeOn(c.a.x.a.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> presenter.onDownloadStarted(disposable))
                             .subscribe(progress -> presenter.onDownloadProgress(progress),
                                     error -> presenter.onDownloadError(error),

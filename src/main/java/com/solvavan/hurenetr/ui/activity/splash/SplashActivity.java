@@ -5,6 +5,9 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import lib.maps.core.data.DataRepository;
 import lib.maps.core.helpers.billing.BillingHelper;
 import lib.maps.core.ui.presenter.splash.SplashPresenter;
@@ -47,10 +50,10 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         // Only the first onStart subscribes; onDestroy disposes.
         if (presenter.disposables.disposables.size() > 0) return;
         c.a.y.b_2 prepareDisposable = ((DataRepository) presenter.repository).prepare()
-                .b(c.a.f0.b_2.b()).b();
+                .b(Schedulers.io()).b();
         presenter.disposables.c(prepareDisposable);
         c.a.y.b_2 utilsDisposable = ((DataRepository) presenter.repository).remote.api.getUtils()
-                .b(c.a.f0.b_2.b()).a(c.a.x.a.a_2.a())
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(utils -> presenter.onUtilsLoaded(utils), new UtilsErrorHandler(presenter));
         presenter.disposables.c(utilsDisposable);
     }

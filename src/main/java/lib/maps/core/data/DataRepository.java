@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.a.s_2;
-
 import com.solvavan.hurenetr.data.model.Map;
 
 import io.reactivex.Observable;
@@ -40,8 +38,8 @@ public class DataRepository {
         this.server = server;
     }
 
-    public s_2<List<Map>> prepare() {
-        return new s_2<>(Single.fromCallable(this::getMaps));
+    public Single<List<Map>> prepare() {
+        return Single.fromCallable(this::getMaps);
     }
 
     public synchronized List<Map> getMaps() {
@@ -110,12 +108,12 @@ public class DataRepository {
 
     public class Api {
 
-        public s_2<Utils> getUtils() {
-            return new s_2<>(Single.fromCallable(() -> {
+        public Single<Utils> getUtils() {
+            return Single.fromCallable(() -> {
                 try (InputStream in = new URL(new URL(server), "utils").openStream()) {
                     return new Utils(new JSONObject(read(in)).getBoolean("billing"));
                 }
-            }));
+            });
         }
     }
 }

@@ -229,7 +229,7 @@ public class MapActivity extends AppCompatActivity implements MapView {
                 } else {
                     // The subscription is kept in the presenter's disposables. Progress, error and
                     // completion go to the presenter, and completion receives the target file.
-                    presenter.disposables.c(((DataRepository) presenter.repository).downloadMap(urlPath, file)
+                    presenter.disposables.add(((DataRepository) presenter.repository).downloadMap(urlPath, file)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> presenter.onDownloadStarted(disposable))

@@ -6,6 +6,7 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import lib.maps.core.data.DataRepository;
@@ -48,14 +49,14 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
     public void onStart() {
         super.onStart();
         // Only the first onStart subscribes; onDestroy disposes.
-        if (presenter.disposables.disposables.size() > 0) return;
-        c.a.y.b_2 prepareDisposable = ((DataRepository) presenter.repository).prepare()
-                .b(Schedulers.io()).b();
-        presenter.disposables.c(prepareDisposable);
-        c.a.y.b_2 utilsDisposable = ((DataRepository) presenter.repository).remote.api.getUtils()
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(utils -> presenter.onUtilsLoaded(utils), new UtilsErrorHandler(presenter));
-        presenter.disposables.c(utilsDisposable);
+        if (presenter.disposables.size() > 0) return;
+        Disposable prepareDisposable = ((DataRepository) presenter.repository).prepare()
+                .subscribeOn(Schedulers.io()).subscribe();
+        presenter.disposables.add(prepareDisposable);
+        Disposable utilsDisposable = ((DataRepository) presenter.repository).remote.api.getUtils()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(utils -> presenter.onUtilsLoaded(utils), new UtilsErrorHandler(presenter));
+        presenter.disposables.add(utilsDisposable);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package lib.maps.core.ui.presenter.map;
 
-import c.a.y.b_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import lib.maps.core.data.DataRepository;
@@ -14,7 +13,7 @@ public class MapPresenter {
     public MapView view;
     public Object repository;
     public BillingHelper billingHelper;
-    public b_2 disposables;
+    public CompositeDisposable disposables;
 
     public MapPresenter(MapView view, DataRepository repository, BillingHelper billingHelper) {
         this.view = view;
@@ -23,7 +22,7 @@ public class MapPresenter {
     }
 
     public void init() {
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     /** Stops a running download and closes the screen. */

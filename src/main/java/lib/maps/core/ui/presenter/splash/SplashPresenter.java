@@ -1,6 +1,6 @@
 package lib.maps.core.ui.presenter.splash;
 
-import c.a.y.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import lib.maps.core.data.DataRepository;
 import lib.maps.core.data.Utils;
@@ -11,7 +11,7 @@ public class SplashPresenter {
     public SplashView view;
     public Object repository;
     public BillingHelper billingHelper;
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public SplashPresenter(SplashView view, DataRepository repository, BillingHelper billingHelper) {
         this.view = view;

@@ -216,12 +216,12 @@ public class MapActivity extends AppCompatActivity implements MapView {
         if(hasMinecraft) {
             if (!presenter.billingHelper.isPurchased()) {
                 presenter.view.openBilling();
-            } else if (((DataRepository) presenter.repository).hasNoConnection()) {
+            } else if (presenter.repository.hasNoConnection()) {
                 presenter.view.showConnectionError();
             } else {
                 // The name comes from the URL's hashCode, so the same URL always maps to the same
                 // file. For example, a hash of -42 gives "MAP-42.mcworld".
-                File file = new File(((DataRepository) presenter.repository).getMapsDirectory(),
+                File file = new File(presenter.repository.getMapsDirectory(),
                         "MAP" + urlPath.hashCode() + ".mcworld");
                 // An already downloaded world is opened directly
                 if (file.exists()) {
@@ -229,7 +229,7 @@ public class MapActivity extends AppCompatActivity implements MapView {
                 } else {
                     // The subscription is kept in the presenter's disposables. Progress, error and
                     // completion go to the presenter, and completion receives the target file.
-                    presenter.disposables.add(((DataRepository) presenter.repository).downloadMap(urlPath, file)
+                    presenter.disposables.add(presenter.repository.downloadMap(urlPath, file)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> presenter.onDownloadStarted(disposable))

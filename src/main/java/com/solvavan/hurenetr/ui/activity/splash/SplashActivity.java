@@ -50,10 +50,10 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         super.onStart();
         // Only the first onStart subscribes; onDestroy disposes.
         if (presenter.disposables.size() > 0) return;
-        Disposable prepareDisposable = ((DataRepository) presenter.repository).prepare()
+        Disposable prepareDisposable = presenter.repository.prepare()
                 .subscribeOn(Schedulers.io()).subscribe();
         presenter.disposables.add(prepareDisposable);
-        Disposable utilsDisposable = ((DataRepository) presenter.repository).remote.api.getUtils()
+        Disposable utilsDisposable = presenter.repository.remote.api.getUtils()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(utils -> presenter.onUtilsLoaded(utils), new UtilsErrorHandler(presenter));
         presenter.disposables.add(utilsDisposable);

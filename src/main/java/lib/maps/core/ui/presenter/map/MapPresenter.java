@@ -11,7 +11,7 @@ import java.io.File;
 public class MapPresenter {
 
     public MapView view;
-    public Object repository;
+    public DataRepository repository;
     public BillingHelper billingHelper;
     public CompositeDisposable disposables;
 

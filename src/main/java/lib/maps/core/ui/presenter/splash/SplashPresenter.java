@@ -9,7 +9,7 @@ import lib.maps.core.helpers.billing.BillingHelper;
 public class SplashPresenter {
 
     public SplashView view;
-    public Object repository;
+    public DataRepository repository;
     public BillingHelper billingHelper;
     public CompositeDisposable disposables = new CompositeDisposable();
 

@@ -1,7 +1,5 @@
 package com.solvavan.hurenetr.ui.activity.map;
 
-import a.b.k.x;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import lib.maps.core.data.DataRepository;
+import lib.maps.core.helpers.ViewHelper;
 import lib.maps.core.helpers.billing.BillingHelper;
 import lib.maps.core.ui.adapter.MapImagesAdapter;
 import lib.maps.core.ui.presenter.map.MapPresenter;
@@ -138,7 +137,7 @@ public class MapActivity extends AppCompatActivity implements MapView {
         }
 
         ImageView logo = findViewById(R.id.activity_map_animate_model);
-        x.a(this, logo, R.anim.animate_model);
+        ViewHelper.startAnimation(this, logo, R.anim.animate_model);
     }
 
     @Override
@@ -320,7 +319,7 @@ public class MapActivity extends AppCompatActivity implements MapView {
 
     @Override
     public void showConnectionError() {
-        x.a(this, parentLayout, getResources().getString(R.string.text_internet_connection_error));
+        ViewHelper.showMessage(this, parentLayout, getResources().getString(R.string.text_internet_connection_error));
     }
 
     @Override

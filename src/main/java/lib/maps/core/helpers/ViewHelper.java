@@ -1,4 +1,4 @@
-package a.b.k;
+package lib.maps.core.helpers;
 
 import android.content.Context;
 import android.view.View;
@@ -8,13 +8,13 @@ import android.widget.Toast;
 /**
  * Starts an animation on a view; shows a message.
  */
-public class x {
+public class ViewHelper {
 
-    public static void a(Context context, View view, int animation) {
+    public static void startAnimation(Context context, View view, int animation) {
         view.startAnimation(AnimationUtils.loadAnimation(context, animation));
     }
 
-    public static void a(Context context, View view, String text) {
+    public static void showMessage(Context context, View view, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 }

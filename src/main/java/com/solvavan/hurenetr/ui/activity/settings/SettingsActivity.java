@@ -47,19 +47,19 @@ public class SettingsActivity extends AppCompatActivity {
         final Resources resources = getResources();
         // Looked up by name in the platform resources. An identifier of 0 means it was not found,
         // and hasNavBar then stays false.
-        final int ID_NAV_BAR_HEIGHT = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        final int ID_SHOW_NAV_BAR = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         boolean hasNavBar = false;
 
-        if (ID_NAV_BAR_HEIGHT > 0) {
-            hasNavBar = resources.getBoolean(ID_NAV_BAR_HEIGHT);
+        if (ID_SHOW_NAV_BAR > 0) {
+            hasNavBar = resources.getBoolean(ID_SHOW_NAV_BAR);
         }
 
         if(hasNavBar) {
             int navHeight = 0;
             int orientation = resources.getConfiguration().orientation;
-            final int ID_NAV_BAR = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-            if (ID_NAV_BAR > 0) {
-                navHeight = resources.getDimensionPixelSize(ID_NAV_BAR);
+            final int ID_NAV_BAR_HEIGHT = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+            if (ID_NAV_BAR_HEIGHT > 0) {
+                navHeight = resources.getDimensionPixelSize(ID_NAV_BAR_HEIGHT);
             }
             // In landscape the bar sits at the side, so right padding grows; in portrait it is
             // bottom padding. Any other orientation adds nothing.
